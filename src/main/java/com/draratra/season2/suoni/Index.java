@@ -38,7 +38,6 @@ import com.draratra.season2.suoni.store.StoreShow;
 import com.draratra.season2.suoni.utils.LocationService;
 import com.draratra.season2.suoni.utils.SuoniUtils;
 import com.draratra.season2.suoni.utils.WebViewSetting;
-import com.draratra.season2.suoni.widget.MyImageView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +68,6 @@ public class Index extends AppCompatActivity implements View.OnClickListener {
     private TextView result;
     private LocationService locationService;
     private Handler mHandler;
-    private MyImageView myImageView;
     private String permissionInfo;
     private final static int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
     private final static int SDK_PERMISSION_REQUEST = 127;
@@ -92,6 +90,7 @@ public class Index extends AppCompatActivity implements View.OnClickListener {
         window.setStatusBarColor(getResources().getColor(R.color.indexColor));
 
         initUI();
+        getPersimmions();
         initNews();
         initProClass();
         getPos = findViewById(R.id.getPos);
@@ -282,6 +281,7 @@ public class Index extends AppCompatActivity implements View.OnClickListener {
 
     private void initUI() {
         memid = getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memid", 0);
+        dbHelper = new DbHelper();
         isNet = SuoniUtils.isNetworkConnected(this);
         mem = findViewById(R.id.mem);
         md = findViewById(R.id.md);

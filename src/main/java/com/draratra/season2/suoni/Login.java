@@ -47,6 +47,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener{
 
     private void initUI() {
         isNet = SuoniUtils.isNetworkConnected(Login.this);
+        dbHelper = new DbHelper();
 
         /*logo*/
         logo = (ImageView)findViewById(R.id.logo);

@@ -38,6 +38,7 @@ public class Md extends AppCompatActivity implements View.OnClickListener{
         Window window = getWindow();
         window.setStatusBarColor(getResources().getColor(R.color.indexColor));
         initUI();
+        getPersimmions();
         if (!isNet){
             webView.loadUrl("file:///android_asset/error.html");
         }

@@ -1,5 +1,6 @@
 package com.draratra.season2.suoni;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,16 +25,13 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.draratra.season2.suoni.alipay.Alipay;
 import com.draratra.season2.suoni.cartaddress.CartAddress;
 import com.draratra.season2.suoni.mysql.DbHelper;
-import com.draratra.season2.suoni.pclass.ProInfoAdapter;
-import com.draratra.season2.suoni.pclass.ShopInfo;
-import com.draratra.season2.suoni.pclass.Shopclass;
 import com.draratra.season2.suoni.utils.SuoniUtils;
 import com.draratra.season2.suoni.utils.WebViewSetting;
-import com.draratra.season2.suoni.widget.ProCateFrament;
 import com.draratra.season2.suoni.wxpay.PayActivity;
 
 import java.io.File;
@@ -44,7 +42,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,13 +51,10 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
     private ImageView showclass;
     private GridLayout smallmenu;
     private Context context;
-    private List<Shopclass> lists;
     private OkHttpClient okHttpClient;
     private Request request;
     private DbHelper dbHelper;
-    private List<ShopInfo> shopInfos;
     private File file;
-    private ProInfoAdapter proInfoAdapter;
     private LinearLayout goback;
     //定义底部tab操作
     private LinearLayout home;  //首页
@@ -74,6 +68,9 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
         Window window=getWindow();
         window.setStatusBarColor(getResources().getColor(R.color.indexColor));
         initUI();
+        ActivityCompat.requestPermissions(Pro.this, new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        }, 1);
     }
     private void initUI(){
         //监测网络连接
@@ -89,6 +86,16 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
         //定义页面上控件
         webView = (WebView) findViewById(R.id.pwebview);
         registerForContextMenu(webView);
+        goback = (LinearLayout) findViewById(R.id.goback);
+        home = (LinearLayout) findViewById(R.id.home);
+        md = (LinearLayout) findViewById(R.id.md);
+        cart = (LinearLayout) findViewById(R.id.cart);
+        mem = (LinearLayout) findViewById(R.id.mem);
+        goback.setOnClickListener(this);
+        home.setOnClickListener(this);
+        md.setOnClickListener(this);
+        cart.setOnClickListener(this);
+        mem.setOnClickListener(this);
         WebViewSetting operatWebView = new WebViewSetting(this, webView);
 
         if(isNet){
@@ -206,7 +213,7 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
                 goback();
                 break;
             case R.id.cart:
-                SuoniUtils.goUrl(this,Cart.class,null);
+                SuoniUtils.goUrl(this,MyCart.class,null);
                 break;
             case R.id.md:
                 SuoniUtils.goUrl(this,Md.class,null);
@@ -252,7 +259,6 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
         CookieSyncManager.getInstance().sync();
         System.out.println("我的memid:"+mid);
     }
-    private ProCateFrament proCateFrament;
     private class SaveImage extends AsyncTask<String,Void,String> {
 
         @Override

@@ -42,7 +42,6 @@ public class Pshow extends AppCompatActivity implements View.OnClickListener {
         settings.setJavaScriptEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
         webView.addJavascriptInterface(this, "goHomepage");
         webView.loadUrl("http://www.shop.example/android/pShow.php?classid="+classid+"&id="+id);
     }

@@ -1,5 +1,6 @@
 package com.draratra.season2.suoni;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.draratra.season2.suoni.alipay.Alipay;
 import com.draratra.season2.suoni.cartaddress.CartAddress;
@@ -50,6 +52,9 @@ public class Pshow1 extends AppCompatActivity implements View.OnClickListener {
         Window window=getWindow();
         window.setStatusBarColor(getResources().getColor(R.color.indexColor));
         initUI();
+        ActivityCompat.requestPermissions(Pshow1.this, new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        }, 1);
     }
     private void initUI(){
         mHandler = new Handler(getMainLooper());
