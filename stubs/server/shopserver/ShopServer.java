@@ -98,7 +98,7 @@ public class ShopServer {
         JSONObject answer = new JSONObject().put("codes", 0);
         if (phone == null || code == null || !code.equals(codes.get(phone))) {
             answer.put("msg", "验证码错误");
-        } else if (pass == null || pass.length() < 6 || !pass.equals(pass1)) {
+        } else if (pass == null || !pass.equals(pass1)) {
             answer.put("msg", "两次密码不一致");
         } else {
             try (Connection conn = DbHelper.getConnection();
