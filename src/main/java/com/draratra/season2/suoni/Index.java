@@ -231,7 +231,7 @@ public class Index extends AppCompatActivity implements View.OnClickListener {
                     @Override
                     public void run() {
                         WebView webView = findViewById(R.id.webview);
-                        webView.addJavascriptInterface(this, "goHomepage");
+                        webView.addJavascriptInterface(Index.this, "goHomepage");
                         WebViewSetting webViewSetting = new WebViewSetting(Index.this, webView);
                         webViewSetting.webviewSet("http://www.appshop.example/android/store.php?lat=" + lat + "&lng=" + lng);
                         locationService.stop();
@@ -304,7 +304,7 @@ public class Index extends AppCompatActivity implements View.OnClickListener {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                     // 搜索商品
-                    if (event == null) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                         return false;
                     }
                     Intent intent = new Intent(Index.this, Pro.class);

@@ -138,8 +138,9 @@ public class Kefu extends AppCompatActivity implements View.OnClickListener{
             String name = "lcnt";
             path= android.os.Environment.getExternalStorageDirectory().toString()+"/"+name+"/";
             File dir = new File(path);
+            dir.mkdirs();
             int index = imgurl.lastIndexOf(".");
-            String houzhui = imgurl.substring(index);
+            String houzhui = index >= 0 ? imgurl.substring(index) : "";
             if (houzhui.indexOf('/') >= 0 || houzhui.indexOf('\\') >= 0) {
                 houzhui = "";
             }
@@ -160,12 +161,15 @@ public class Kefu extends AppCompatActivity implements View.OnClickListener{
                     byte[] buffer = new byte[4096];
                     int len = 0;
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    outputStream.flush();
-                    while ((len=inputStream.read(buffer))!=-1){
-                        outputStream.write(buffer,0,len);
+                    try {
+                        outputStream.flush();
+                        while ((len=inputStream.read(buffer))!=-1){
+                            outputStream.write(buffer,0,len);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
                     result = file.getAbsolutePath();
                     mHandler.post(new Runnable() {
                         @Override
@@ -175,6 +179,10 @@ public class Kefu extends AppCompatActivity implements View.OnClickListener{
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

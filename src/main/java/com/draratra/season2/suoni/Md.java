@@ -149,7 +149,7 @@ public class Md extends AppCompatActivity implements View.OnClickListener{
                     @Override
                     public void run() {
                         webView = findViewById(R.id.webview);
-                        webView.addJavascriptInterface(this,"goHomepage");
+                        webView.addJavascriptInterface(Md.this,"goHomepage");
                         WebViewSetting wvS = new WebViewSetting(Md.this, webView);
                         wvS.webviewSet("http://www.store.example/android/store1.php?lat=" + lat + "&lng=" + lng);
                         locationService.stop();

@@ -100,7 +100,7 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
 
         if(isNet){
             if(keys!=null){
-                operatWebView.webviewSet("http://www.shop.example/android/p.php?memid="+memid+"&keys="+keys);
+                operatWebView.webviewSet("http://www.shop.example/android/p.php?memid="+memid+"&keys="+Uri.encode(keys));
             }else{
                 operatWebView.webviewSet("http://www.shop.example/android/p.php?memid="+memid);
             }
@@ -114,7 +114,7 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
         switch (requestCode){
             case 1:
-                if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                     {
                         String path1 = Environment.getExternalStorageDirectory()
@@ -272,9 +272,13 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
                 System.out.println("文件夹存在");
             }else{
                 System.out.println("文件夹不存在");
+                file1.mkdirs();
             }
             int idx =imgurl.lastIndexOf(".");
-            String ext = imgurl.substring(idx);
+            String ext = idx >= 0 ? imgurl.substring(idx) : "";
+            if (ext.indexOf('/') >= 0 || ext.indexOf('\\') >= 0) {
+                ext = "";
+            }
             File file = new File(path +new Date().getTime()+ ext);
             try {
                 File parent = file.getCanonicalFile().getParentFile();
@@ -287,8 +291,9 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
             }
             try {
                 URL url = new URL(imgurl);
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     InputStream inputStream = null;
                     if (conn.getResponseCode() == 200) {
                         inputStream = conn.getInputStream();
@@ -298,12 +303,15 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
                     byte[] buffer = new byte[4096];
                     int len = 0;
                     FileOutputStream outStream = new FileOutputStream(file);
-                    outStream.flush();
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        outStream.write(buffer, 0, len);
+                    try {
+                        outStream.flush();
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            outStream.write(buffer, 0, len);
+                        }
+                        outStream.flush();
+                    } finally {
+                        outStream.close();
                     }
-                    outStream.flush();
-                    outStream.close();
                     result = file.getAbsolutePath();
                     mHandler.post(new Runnable() {
                         @Override
@@ -313,6 +321,10 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -74,7 +74,7 @@ public class Pshow1 extends AppCompatActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
         switch (requestCode){
             case 1:
-                if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                     {
                         String path1 = Environment.getExternalStorageDirectory()
@@ -220,9 +220,13 @@ public class Pshow1 extends AppCompatActivity implements View.OnClickListener {
                 System.out.println("文件夹存在");
             }else{
                 System.out.println("文件夹不存在");
+                file1.mkdirs();
             }
             int idx =imgurl.lastIndexOf(".");
-            String ext = imgurl.substring(idx);
+            String ext = idx >= 0 ? imgurl.substring(idx) : "";
+            if (ext.indexOf('/') >= 0 || ext.indexOf('\\') >= 0) {
+                ext = "";
+            }
             File file = new File(path +new Date().getTime()+ ext);
             try {
                 File parent = file.getCanonicalFile().getParentFile();
@@ -235,8 +239,9 @@ public class Pshow1 extends AppCompatActivity implements View.OnClickListener {
             }
             try {
                 URL url = new URL(imgurl);
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     InputStream inputStream = null;
                     if (conn.getResponseCode() == 200) {
                         inputStream = conn.getInputStream();
@@ -246,12 +251,15 @@ public class Pshow1 extends AppCompatActivity implements View.OnClickListener {
                     byte[] buffer = new byte[4096];
                     int len = 0;
                     FileOutputStream outStream = new FileOutputStream(file);
-                    outStream.flush();
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        outStream.write(buffer, 0, len);
+                    try {
+                        outStream.flush();
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            outStream.write(buffer, 0, len);
+                        }
+                        outStream.flush();
+                    } finally {
+                        outStream.close();
                     }
-                    outStream.flush();
-                    outStream.close();
                     result = file.getAbsolutePath();
                     mHandler.post(new Runnable() {
                         @Override
@@ -261,6 +269,10 @@ public class Pshow1 extends AppCompatActivity implements View.OnClickListener {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

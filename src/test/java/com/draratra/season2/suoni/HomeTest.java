@@ -2,11 +2,13 @@ package com.draratra.season2.suoni;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -95,11 +97,23 @@ public class HomeTest {
         index.getSharedPreferences("userinfo", 0).edit().putInt("memid", 4).commit();
         EditText keys = index.findViewById(R.id.keys);
         keys.setText("耳机");
+        shadowOf(index).clearNextStartedActivities();
         keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Intent intent = next();
         assertEquals("耳机", intent.getStringExtra("keys"));
+        assertNull(next());
         Pro pro = Robolectric.buildActivity(Pro.class, intent).setup().get();
-        assertEquals("http://www.shop.example/android/p.php?memid=4&keys=耳机", Shop.url(pro.findViewById(R.id.pwebview)));
+        assertEquals("http://www.shop.example/android/p.php?memid=4&keys=%E8%80%B3%E6%9C%BA", Shop.url(pro.findViewById(R.id.pwebview)));
+    }
+
+    @Test
+    public void searchKeyOfTheKeyboardSearchesProducts() throws Exception {
+        startHome();
+        EditText keys = index.findViewById(R.id.keys);
+        keys.setText("耳机");
+        keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("耳机", next().getStringExtra("keys"));
     }
 
     @Test

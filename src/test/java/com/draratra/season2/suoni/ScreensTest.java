@@ -12,12 +12,14 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.draratra.season2.suoni.cartaddress.CartAddress;
 import com.draratra.season2.suoni.news.News;
 import com.draratra.season2.suoni.news.Nshow;
 import com.draratra.season2.suoni.store.StoreShow;
+import com.draratra.season2.suoni.widget.ShowInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -113,9 +116,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void infoDialogShowsItsOwnContent() {
+        ShowInfo info = new ShowInfo(Robolectric.buildActivity(Mem.class).setup().get());
+        info.show();
+        assertEquals("a", ((TextView) info.findViewById(R.id.hellos)).getText().toString());
+    }
+
+    @Test
     public void longPressOnAnImageSavesItIntoLcnt() throws Exception {
         HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/a.png", exchange -> {
+        images.createContext("/a", exchange -> {
             exchange.sendResponseHeaders(200, 3);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(new byte[]{1, 2, 3});
@@ -132,17 +142,21 @@ public class ScreensTest {
             assertTrue(lcnt.isDirectory());
 
             WebView webView = kefu.findViewById(R.id.webview);
-            shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
-                    "http://127.0.0.1:" + images.getAddress().getPort() + "/a.png"));
-            ContextMenuBuilder menu = new ContextMenuBuilder(kefu);
-            kefu.onCreateContextMenu(menu, webView, null);
-            assertEquals("保存到手机", menu.getItem(0).getTitle());
-            menu.performItemAction(menu.getItem(0), 0);
-            Shop.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            int port = images.getAddress().getPort();
+            for (String image : new String[]{"http://127.0.0.1:" + port + "/a.png", "http://localhost:" + port + "/a"}) {
+                shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+                ContextMenuBuilder menu = new ContextMenuBuilder(kefu);
+                kefu.onCreateContextMenu(menu, webView, null);
+                assertEquals("保存到手机", menu.getItem(0).getTitle());
+                ShadowToast.reset();
+                menu.performItemAction(menu.getItem(0), 0);
+                Shop.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            }
             File[] saved = lcnt.listFiles();
-            assertEquals(1, saved.length);
+            Arrays.sort(saved);
+            assertEquals(2, saved.length);
             assertTrue(saved[0].getName().endsWith(".png"));
-            assertEquals(3, saved[0].length());
+            assertEquals(3, saved[1].length());
         } finally {
             images.stop(0);
         }

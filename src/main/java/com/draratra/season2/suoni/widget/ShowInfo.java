@@ -3,6 +3,8 @@ package com.draratra.season2.suoni.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -21,8 +23,9 @@ public class ShowInfo extends AlertDialog {
     }
 
     private void initUi() {
-        setContentView(R.layout.mem_show_info);
-        hellos = (TextView) findViewById(R.id.hellos);
+        View view = LayoutInflater.from(context).inflate(R.layout.mem_show_info, null);
+        setView(view);
+        hellos = (TextView) view.findViewById(R.id.hellos);
         hellos.setText("a");
         showEdtion();
     }
