@@ -47,7 +47,7 @@ public class Kefu extends AppCompatActivity implements View.OnClickListener{
         Window window = getWindow();
         window.setStatusBarColor(getResources().getColor(R.color.indexColor));
         initUI();
-        webView = (WebView)findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         registerForContextMenu(webView);
         /*设置webview*/
         WebViewSetting webViewSetting = new WebViewSetting(Kefu.this,webView);
@@ -61,7 +61,7 @@ public class Kefu extends AppCompatActivity implements View.OnClickListener{
 
     private void initUI() {
         /*actionbar*/
-        goback = (LinearLayout)findViewById(R.id.goback);
+        goback = findViewById(R.id.goback);
         goback.setOnClickListener(this);
         mHandler = new Handler(getMainLooper());
     }

@@ -50,16 +50,16 @@ public class Login extends AppCompatActivity implements View.OnClickListener{
         dbHelper = new DbHelper();
 
         /*logo*/
-        logo = (ImageView)findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
         Bitmap bmp = BitmapFactory.decodeResource(getResources(),R.drawable.logo);
         Bitmap outBitmap = RoundRectImageView.getRoundBitmapByShader(bmp,60,60,30,0);
         logo.setImageBitmap(outBitmap);
-        regText = (TextView)findViewById(R.id.regText);
-        goLogin = (Button)findViewById(R.id.goLogin);
-        goBack = (LinearLayout)findViewById(R.id.goback);
-        uname = (EditText)findViewById(R.id.uname);
-        upass = (EditText)findViewById(R.id.upass);
-        forget = (TextView)findViewById(R.id.forget);
+        regText = findViewById(R.id.regText);
+        goLogin = findViewById(R.id.goLogin);
+        goBack = findViewById(R.id.goback);
+        uname = findViewById(R.id.uname);
+        upass = findViewById(R.id.upass);
+        forget = findViewById(R.id.forget);
         mHandler = new Handler(getMainLooper());
         regText.setOnClickListener(Login.this);
         goLogin.setOnClickListener(Login.this);

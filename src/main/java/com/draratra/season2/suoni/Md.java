@@ -123,12 +123,12 @@ public class Md extends AppCompatActivity implements View.OnClickListener{
 
     private void initUI() {
         isNet = SuoniUtils.isNetworkConnected(Md.this);
-        webView = (WebView)findViewById(R.id.webview);
-        goback = (LinearLayout)findViewById(R.id.goback);
-        home = (LinearLayout)findViewById(R.id.home);
-        mem = (LinearLayout)findViewById(R.id.mem);
-        pro = (LinearLayout)findViewById(R.id.pro);
-        cart = (LinearLayout)findViewById(R.id.cart);
+        webView = findViewById(R.id.webview);
+        goback = findViewById(R.id.goback);
+        home = findViewById(R.id.home);
+        mem = findViewById(R.id.mem);
+        pro = findViewById(R.id.pro);
+        cart = findViewById(R.id.cart);
         goback.setOnClickListener(this);
         home.setOnClickListener(this);
         mem.setOnClickListener(this);

@@ -84,13 +84,13 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
         //实例化okhttp
         okHttpClient = new OkHttpClient();
         //定义页面上控件
-        webView = (WebView) findViewById(R.id.pwebview);
+        webView = findViewById(R.id.pwebview);
         registerForContextMenu(webView);
-        goback = (LinearLayout) findViewById(R.id.goback);
-        home = (LinearLayout) findViewById(R.id.home);
-        md = (LinearLayout) findViewById(R.id.md);
-        cart = (LinearLayout) findViewById(R.id.cart);
-        mem = (LinearLayout) findViewById(R.id.mem);
+        goback = findViewById(R.id.goback);
+        home = findViewById(R.id.home);
+        md = findViewById(R.id.md);
+        cart = findViewById(R.id.cart);
+        mem = findViewById(R.id.mem);
         goback.setOnClickListener(this);
         home.setOnClickListener(this);
         md.setOnClickListener(this);

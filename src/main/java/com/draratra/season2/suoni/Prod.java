@@ -31,7 +31,7 @@ public class Prod extends AppCompatActivity implements View.OnClickListener {
     private void initUI() {
         SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         memid=preferences.getInt("memid", 0);
-        webView = (WebView) findViewById(R.id.plist);
+        webView = findViewById(R.id.plist);
         webViewSetting = new WebViewSetting(this, webView);
         Intent intent=getIntent();
         int classid=intent.getIntExtra("classid",0);

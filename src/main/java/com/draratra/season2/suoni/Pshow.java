@@ -27,13 +27,13 @@ public class Pshow extends AppCompatActivity implements View.OnClickListener {
     }
     private void initUI(){
         mhandler=new Handler(getMainLooper());
-        goBack=(LinearLayout)findViewById(R.id.goback);
+        goBack=findViewById(R.id.goback);
         goBack.setOnClickListener(this);
         Intent intent=getIntent();
         Bundle bundle=intent.getExtras();
         int classid=bundle.getInt("classid");
         int id=bundle.getInt("id");
-        webView=(WebView)findViewById(R.id.pshowView);
+        webView=findViewById(R.id.pshowView);
         WebSettings settings = webView.getSettings();
         settings.setAllowFileAccess(true);
         settings.setAllowContentAccess(true);

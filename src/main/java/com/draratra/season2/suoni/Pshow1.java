@@ -58,14 +58,14 @@ public class Pshow1 extends AppCompatActivity implements View.OnClickListener {
     }
     private void initUI(){
         mHandler = new Handler(getMainLooper());
-        goBack=(LinearLayout)findViewById(R.id.goback);
+        goBack=findViewById(R.id.goback);
         goBack.setOnClickListener(this);
         SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         memid=preferences.getInt("memid", 0);
         Intent intent=getIntent();
         Bundle bundle=intent.getExtras();
         int id=bundle.getInt("id");
-        webView=(WebView)findViewById(R.id.pshowView);
+        webView=findViewById(R.id.pshowView);
         registerForContextMenu(webView);
         webViewSetting=new WebViewSetting(this,webView);
         webViewSetting.webviewSet("http://www.shop.example/android/pShow1.php?id="+id+"&memid="+memid);

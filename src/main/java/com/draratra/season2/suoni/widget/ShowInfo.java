@@ -25,7 +25,7 @@ public class ShowInfo extends AlertDialog {
     private void initUi() {
         View view = LayoutInflater.from(context).inflate(R.layout.mem_show_info, null);
         setView(view);
-        hellos = (TextView) view.findViewById(R.id.hellos);
+        hellos = view.findViewById(R.id.hellos);
         hellos.setText("a");
         showEdtion();
     }
