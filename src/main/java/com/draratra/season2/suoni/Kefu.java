@@ -120,7 +120,7 @@ public class Kefu extends AppCompatActivity implements View.OnClickListener{
             if (null == result)
                 return;
             int type = result.getType();
-            System.out.println("type类型为："+type+"WebviewType:5SRC:8");
+            System.out.println("type类型为："+type+"WebviewType:"+WebView.HitTestResult.IMAGE_TYPE+"SRC:"+WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE);
             if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                 //如果是图片
                 imgurl = result.getExtra();

@@ -92,7 +92,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener{
                                     @Override
                                     public void run() {
                                         if (memInfo.getId() > 0) {
-                                            SharedPreferences sharedPreferences = getSharedPreferences("userinfo",0);
+                                            SharedPreferences sharedPreferences = getSharedPreferences("userinfo",MODE_PRIVATE);
                                             SharedPreferences.Editor editor = sharedPreferences.edit();
                                             memid = memInfo.getId();
                                             editor.putInt("memid",memid);
