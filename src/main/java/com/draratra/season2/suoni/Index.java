@@ -259,7 +259,6 @@ public class Index extends AppCompatActivity implements View.OnClickListener {
                                 public void onGoClick(View view, int position) {
                                     int classid = proClass.get(position).getId();
                                     Intent intent = new Intent(Index.this, Prod.class);
-                                    Bundle bundle = new Bundle();
                                     intent.putExtra("classid", classid);
                                     intent.putExtra("memid", memid);
                                     startActivity(intent);

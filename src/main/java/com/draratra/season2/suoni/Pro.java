@@ -61,7 +61,8 @@ public class Pro extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout md; //附近门店
     private LinearLayout cart; //跳转购物车
     private LinearLayout mem; //会员中心
-    private LinearLayout pitems; @Override
+    private LinearLayout pitems;
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pro);
